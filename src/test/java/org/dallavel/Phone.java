@@ -1,0 +1,123 @@
+package org.dallavel;
+
+import java.util.Enumeration;
+import java.util.concurrent.Callable;
+
+import javax.microedition.lcdui.ChoiceGroup;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
+
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+import org.microemu.device.ui.CommandUI;
+
+import com.intel.bluetooth.BlueCoveImpl;
+import com.intel.bluetooth.EmulatorTestsHelper;
+
+/**
+ * Test helper: a phone played by MicroEmulator's headless start, in this JVM, with the Bluetooth
+ * air of BlueCove's emulator; it starts the MIDlet and uses it as a person does, by its commands.
+ */
+class Phone {
+	static {
+		try {
+			EmulatorTestsHelper.startInProcessServer();
+			EmulatorTestsHelper.useThreadLocalEmulator();
+			//--- every thread of the MIDlet shares this phone's device
+			BlueCoveImpl.setDefaultThreadBluetoothStackID(BlueCoveImpl.getThreadBluetoothStackID());
+		} catch(final Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/**
+	 * Starts the MIDlet as the phone's MIDlet manager does.
+	 *
+	 * @param theRms "memory" for a new record store, "file" for the one under user.home.
+	 */
+	static Application start(final String theRms) throws Exception {
+		final Object aBefore = MIDletBridge.getCurrentMIDlet();
+		Application.LOG_SETTINGS = Application.LOG_CLIENT = Application.LOG_SERVER = false;
+		Headless.main(new String[] {"--rms", theRms, "--appclassloader", "system", Application.class.getName()});
+		return (Application)await(() -> MIDletBridge.getCurrentMIDlet() != aBefore
+				&& MIDletBridge.getCurrentMIDlet() instanceof Application ? MIDletBridge.getCurrentMIDlet() : null);
+	}
+
+	static DisplayAccess display() {
+		return MIDletBridge.getMIDletAccess(MIDletBridge.getCurrentMIDlet()).getDisplayAccess();
+	}
+
+	static Displayable current() {
+		return display().getCurrent();
+	}
+
+	/**
+	 * Waits for the screen whose title matches the pattern.
+	 */
+	static Displayable screen(final String theTitle) throws Exception {
+		return (Displayable)await(() -> current() != null && current().getTitle() != null
+				&& current().getTitle().matches(theTitle) ? current() : null);
+	}
+
+	/**
+	 * The selected indexes of each choice on a form, "+" between those of a multiple choice.
+	 */
+	static String values(final Form theForm) {
+		final StringBuffer aSB = new StringBuffer();
+
+		for(int i = 0; i < theForm.size(); i++) {
+			if(theForm.get(i) instanceof ChoiceGroup) {
+				final ChoiceGroup aCG = (ChoiceGroup)theForm.get(i);
+				String aSelected = "";
+
+				for(int j = 0; j < aCG.size(); j++) {
+					if(aCG.isSelected(j)) {
+						aSelected += (aSelected.length() == 0 ? "" : "+") + j;
+					}
+				}
+
+				aSB.append(aSB.length() == 0 ? "" : " ").append(aSelected);
+			}
+		}
+
+		return aSB.toString();
+	}
+
+	/**
+	 * Fires the current screen's command with this label, as its soft key does.
+	 */
+	static void press(final String theLabel) {
+		final Displayable aScreen = current();
+		final Enumeration aEnum = display().getCurrentUI().getCommandsUI().elements();
+
+		while(aEnum.hasMoreElements()) {
+			final Command aCommand = ((CommandUI)aEnum.nextElement()).getCommand();
+
+			if(aCommand.getLabel().equals(theLabel)) {
+				display().commandAction(aCommand, aScreen);
+				return;
+			}
+		}
+
+		throw new AssertionError("no command " + theLabel + " on " + aScreen.getTitle());
+	}
+
+	/**
+	 * Polls until the call gives neither null nor false, for at most 30 seconds.
+	 */
+	static Object await(final Callable theCall) throws Exception {
+		for(int i = 0; i < 300; i++) {
+			final Object aResult = theCall.call();
+
+			if(aResult != null && !Boolean.FALSE.equals(aResult)) {
+				return aResult;
+			}
+
+			Thread.sleep(100);
+		}
+
+		throw new AssertionError("waited in vain");
+	}
+}

@@ -1,0 +1,139 @@
+package org.dallavel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.AlertType;
+import javax.microedition.lcdui.ChoiceGroup;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.StringItem;
+import javax.microedition.rms.RecordStore;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.microemu.MIDletBridge;
+
+/**
+ * The settings jobs of an English phone: the settings form, Save, Edit, Help, Log and Exit.
+ */
+public class SettingsTest {
+	static final String SETTINGS = "iDate Settings";
+	static final String MAIN = "iDate( \\[.*)?";
+	static final String DEFAULTS = "1 2 2 0 0 0 2 3 3 4 0 0";
+
+	@BeforeClass
+	public static void englishPhone() throws Exception {
+		System.setProperty("microedition.locale", "en-US");
+		//--- "--rms file" keeps the record store here
+		final File aHome = Files.createTempDirectory("phone").toFile();
+		aHome.deleteOnExit();
+		System.setProperty("user.home", aHome.getPath());
+	}
+
+	/**
+	 * Picks other values than the defaults in the settings form; a valid profile.
+	 */
+	static void pickOtherValues(final Form theForm) {
+		((ChoiceGroup)theForm.get(1)).setSelectedIndex(0, true);
+		((ChoiceGroup)theForm.get(2)).setSelectedIndex(4, true);
+		((ChoiceGroup)theForm.get(7)).setSelectedIndex(0, false);
+		((ChoiceGroup)theForm.get(7)).setSelectedIndex(1, true);
+		((ChoiceGroup)theForm.get(7)).setSelectedIndex(2, true);
+		((ChoiceGroup)theForm.get(11)).setSelectedIndex(5, true);
+		((ChoiceGroup)theForm.get(13)).setSelectedIndex(2, true);
+	}
+
+	static final String OTHER_VALUES = "0 4 2 0 0 1+2 2 3 3 5 0 2";
+
+	@Test
+	public void firstStartShowsTheSettingsFormWithItsDefaults() throws Exception {
+		Phone.start("memory");
+		final Form aForm = (Form)Phone.screen(SETTINGS);
+
+		assertEquals(DEFAULTS, Phone.values(aForm));
+		assertEquals("My sex", aForm.get(1).getLabel());
+	}
+
+	@Test
+	public void saveStoresTheSettingsThatTheNextStartLoads() throws Exception {
+		Phone.start("file");
+		pickOtherValues((Form)Phone.screen(SETTINGS));
+		Phone.press("Save");
+		Phone.screen(MAIN);
+		Phone.press("Exit");
+
+		Phone.start("file");
+		Phone.screen(MAIN);
+		Phone.press("Edit");
+		assertEquals(OTHER_VALUES, Phone.values((Form)Phone.screen(SETTINGS)));
+	}
+
+	@Test
+	public void saveRefusesAnInvalidProfile() throws Exception {
+		final int[][] aCases = {
+			{7, 0, 0}, //--- no target sex
+			{9, 1, 1}, //--- target max age below min
+			{11, 2, 1} //--- target max height below min
+		};
+
+		for(int i = 0; i < aCases.length; i++) {
+			Phone.start("memory");
+			final Form aForm = (Form)Phone.screen(SETTINGS);
+			((ChoiceGroup)aForm.get(aCases[i][0])).setSelectedIndex(aCases[i][1], aCases[i][2] == 1);
+			Phone.press("Save");
+
+			assertEquals(AlertType.ERROR, ((Alert)Phone.screen("Error")).getType());
+			assertNull(RecordStore.listRecordStores());
+		}
+	}
+
+	@Test
+	public void editShowsTheCurrentSettings() throws Exception {
+		Phone.start("memory");
+		pickOtherValues((Form)Phone.screen(SETTINGS));
+		Phone.press("Save");
+		Phone.screen(MAIN);
+		Phone.press("Edit");
+
+		assertEquals(OTHER_VALUES, Phone.values((Form)Phone.screen(SETTINGS)));
+	}
+
+	@Test
+	public void helpShowsTheHelpAlert() throws Exception {
+		Phone.start("memory");
+		Phone.screen(SETTINGS);
+		Phone.press("Save");
+		Phone.screen(MAIN);
+		Phone.press("Help");
+
+		assertTrue(((Alert)Phone.screen("Help")).getString().startsWith("iDate searches via Bluetooth"));
+	}
+
+	@Test
+	public void logTurnsLoggingOnAndClearsTheSettings() throws Exception {
+		Phone.start("memory");
+		Phone.screen(SETTINGS);
+		Phone.press("Save");
+		final Form aMain = (Form)Phone.screen(MAIN);
+		Phone.press("Log");
+
+		assertEquals("rS cleaned", ((StringItem)aMain.get(1)).getText().trim());
+		assertEquals(0, RecordStore.openRecordStore("iDate", false).getNumRecords());
+	}
+
+	@Test
+	public void exitEndsTheMIDlet() throws Exception {
+		final Application aApplication = Phone.start("memory");
+		Phone.screen(SETTINGS);
+		Phone.press("Save");
+		Phone.screen(MAIN);
+		Phone.press("Exit");
+
+		Phone.await(() -> MIDletBridge.getCurrentMIDlet() != aApplication);
+	}
+}
