@@ -295,6 +295,7 @@ public class Application extends MIDlet implements CommandListener, DiscoveryLis
 		//--- remove stop menu item
 		((Displayable)myFormMain).removeCommand(COMMAND_STOP);
 		myClientOnline = false;
+		updateMainTitle();
 
 		//--- start server if needed
 		if(myServer == null || myServer.accepterThread == null || myServer.processor == null) {
@@ -837,11 +838,14 @@ public class Application extends MIDlet implements CommandListener, DiscoveryLis
 
 			//--- add stop command
 			((Displayable)myFormMain).addCommand(COMMAND_STOP);
+			updateMainTitle();
 		} else if(theCommand == COMMAND_STOP) {
 			((Displayable)myFormMain).removeCommand(COMMAND_STOP);
 
 			//--- search client not running
+			myDiscoveryAgent.cancelInquiry(this);
 			myClientOnline = false;
+			updateMainTitle();
 
 			((Displayable)myFormMain).addCommand(COMMAND_EXIT);
 			((Displayable)myFormMain).addCommand(COMMAND_EDIT);
@@ -1619,5 +1623,6 @@ public class Application extends MIDlet implements CommandListener, DiscoveryLis
 	 */
 	protected void completeServerInitialization(final boolean theOnline) {
 		myServerOnline = theOnline;
+		updateMainTitle();
 	}
 }
