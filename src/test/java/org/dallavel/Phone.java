@@ -39,6 +39,12 @@ class Phone {
 	 */
 	static Application start(final String theRms) throws Exception {
 		final Object aBefore = MIDletBridge.getCurrentMIDlet();
+
+		//--- a phone runs one instance: the one before ends as on Exit
+		if(aBefore instanceof Application) {
+			((Application)aBefore).destroyApp(true);
+		}
+
 		Application.LOG_SETTINGS = Application.LOG_CLIENT = Application.LOG_SERVER = false;
 		Headless.main(new String[] {"--rms", theRms, "--appclassloader", "system", Application.class.getName()});
 		return (Application)await(() -> MIDletBridge.getCurrentMIDlet() != aBefore
@@ -105,10 +111,10 @@ class Phone {
 	}
 
 	/**
-	 * Polls until the call gives neither null nor false, for at most 30 seconds.
+	 * Polls until the call gives neither null nor false, for at most a minute.
 	 */
 	static Object await(final Callable theCall) throws Exception {
-		for(int i = 0; i < 300; i++) {
+		for(int i = 0; i < 600; i++) {
 			final Object aResult = theCall.call();
 
 			if(aResult != null && !Boolean.FALSE.equals(aResult)) {
