@@ -570,7 +570,16 @@ public class Application extends MIDlet implements CommandListener, DiscoveryLis
 
 		mySettingAge.setSelectedIndex(2, true);
 
-		mySettingTargetAgeMin = new ChoiceGroup("Doel min. leeftijd", ChoiceGroup.POPUP, AGES, null);
+		switch(Locale.getLocale()) {
+			case 1002:
+				mySettingTargetAgeMin = new ChoiceGroup("Doel min. leeftijd", ChoiceGroup.POPUP, AGES, null);
+				break;
+
+			default:
+				mySettingTargetAgeMin = new ChoiceGroup("Target min. age", ChoiceGroup.POPUP, AGES, null);
+				break;
+		}
+
 		mySettingTargetAgeMin.setSelectedIndex(2, true);
 
 		switch(Locale.getLocale()) {
@@ -611,7 +620,7 @@ public class Application extends MIDlet implements CommandListener, DiscoveryLis
 
 		switch(Locale.getLocale()) {
 			case 1002:
-				mySettingTargetHeightMax = new ChoiceGroup("Target max. length", ChoiceGroup.POPUP, HEIGHTS, null);
+				mySettingTargetHeightMax = new ChoiceGroup("Doel max. lengte", ChoiceGroup.POPUP, HEIGHTS, null);
 				break;
 
 			default:

@@ -29,9 +29,8 @@ public class Locale {
 	 * @param theLocale Locale in format "xx-XX"
 	 */
 	public static void setLocale(String theLocale) {
-		// Prefix match, so "nl-NL" gives NL and "es-ES" falls through to EN; theLocale must not be
-		// null.
-		if(theLocale.startsWith("en")) myLocale=EN;
+		// Prefix match, so "nl-NL" gives NL and "es-ES" falls through to EN.
+		if(theLocale == null || theLocale.startsWith("en")) myLocale=EN;
 		else if(theLocale.startsWith("nl")) myLocale=NL;
 		else if(theLocale.startsWith("de")) myLocale=DE;
 		else if(theLocale.startsWith("fr")) myLocale=FR;
