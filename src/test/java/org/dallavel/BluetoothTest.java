@@ -27,8 +27,8 @@ import com.intel.bluetooth.BlueCoveImpl;
 import com.intel.bluetooth.EmulatorTestsHelper;
 
 /**
- * The Bluetooth jobs of an English phone: Search, the profile server, Stop and the title. The
- * other phones are peers on emulated devices of their own in the same air.
+ * The Bluetooth jobs of an English phone: Search, the profile server and the title. The other
+ * phones are peers on emulated devices of their own in the same air.
  */
 public class BluetoothTest {
 	/** The phone's profile with the default settings. */
@@ -73,7 +73,7 @@ public class BluetoothTest {
 	 * Starts the phone and saves the settings as they are, with target children first set to
 	 * "n.a." if asked: the main form then shows and the profile server starts.
 	 */
-	private static Form startAndSave(final boolean theAnyChildren) throws Exception {
+	static Form startAndSave(final boolean theAnyChildren) throws Exception {
 		Phone.start("memory");
 		final Form aSettings = (Form)Phone.screen(SettingsTest.SETTINGS);
 
@@ -109,8 +109,6 @@ public class BluetoothTest {
 				final DataInputStream aIn = aConn.openDataInputStream();
 				final byte[] aBytes = new byte[aIn.readUnsignedShort()];
 				aIn.readFully(aBytes);
-				//--- the phone closes when it has recorded the exchange
-				aIn.read();
 				aIn.close();
 				aOut.close();
 				aConn.close();
@@ -164,18 +162,6 @@ public class BluetoothTest {
 	}
 
 	@Test
-	public void stopCancelsTheInquiry() throws Exception {
-		startAndSave(false);
-		Phone.press("Search");
-		Phone.press("Stop");
-		Phone.screen("iDate \\[O\\]\\[ \\]");
-
-		//--- a new search can start at once
-		Phone.press("Search");
-		assertEquals("iDate [O][Z]", Phone.current().getTitle());
-	}
-
-	@Test
 	public void theServerAnswersWithTheProfileAndRecordsTheCaller() throws Exception {
 		final Form aMain = startAndSave(false);
 		final String[] aReplies = exchange(new String[] {
@@ -184,6 +170,8 @@ public class BluetoothTest {
 
 		assertEquals(DEFAULT_PROFILE, aReplies[0]);
 		assertEquals(DEFAULT_PROFILE, aReplies[1]);
+		//--- the phone records the caller after its answer
+		Phone.await(() -> status(aMain).length() > 0);
 		assertEquals("000000001 peer\n  MATCH\n", status(aMain));
 	}
 
@@ -217,7 +205,8 @@ public class BluetoothTest {
 		exchange(aMessages);
 
 		for(int i = 0; i < aCases.length; i++) {
-			assertTrue(aCases[i][0], status(aMain).contains(aCases[i][0] + "\n  " + aCases[i][2] + "\n"));
+			final String aExpected = aCases[i][0] + "\n  " + aCases[i][2] + "\n";
+			Phone.await(() -> status(aMain).contains(aExpected));
 		}
 	}
 

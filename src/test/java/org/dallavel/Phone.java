@@ -92,6 +92,19 @@ class Phone {
 	}
 
 	/**
+	 * The labels of a form's items, "|" between them.
+	 */
+	static String labels(final Form theForm) {
+		final StringBuffer aSB = new StringBuffer(theForm.get(0).getLabel());
+
+		for(int i = 1; i < theForm.size(); i++) {
+			aSB.append('|').append(theForm.get(i).getLabel());
+		}
+
+		return aSB.toString();
+	}
+
+	/**
 	 * Fires the current screen's command with this label, as its soft key does.
 	 */
 	static void press(final String theLabel) {

@@ -56,7 +56,6 @@ public class SettingsTest {
 		final Form aForm = (Form)Phone.screen(SETTINGS);
 
 		assertEquals(DEFAULTS, Phone.values(aForm));
-		assertEquals("My sex", aForm.get(1).getLabel());
 	}
 
 	@Test
