@@ -69,22 +69,6 @@ public class BluetoothTest {
 		}
 	}
 
-	/**
-	 * Starts the phone and saves the settings as they are, with target children first set to
-	 * "n.a." if asked: the main form then shows and the profile server starts.
-	 */
-	static Form startAndSave(final boolean theAnyChildren) throws Exception {
-		Phone.start("memory");
-		final Form aSettings = (Form)Phone.screen(SettingsTest.SETTINGS);
-
-		if(theAnyChildren) {
-			((ChoiceGroup)aSettings.get(12)).setSelectedIndex(2, true);
-		}
-
-		Phone.press("Save");
-		return (Form)Phone.screen("iDate \\[O\\]\\[ \\]");
-	}
-
 	private static String status(final Form theMain) {
 		return ((StringItem)theMain.get(0)).getText();
 	}
@@ -144,7 +128,7 @@ public class BluetoothTest {
 			LocalDevice.getLocalDevice().setDiscoverable(DiscoveryAgent.GIAC);
 			return null;
 		});
-		final Form aMain = startAndSave(false);
+		final Form aMain = Phone.startAndSave(aForm -> { });
 		Phone.press("Search");
 
 		Phone.await(() -> status(aMain).contains("\n  is a match!") && status(aMain).contains("\n  has no iDate"));
@@ -153,7 +137,7 @@ public class BluetoothTest {
 
 	@Test
 	public void searchWithNothingInReachSaysSoAndTheTitleFollowsIt() throws Exception {
-		final Form aMain = startAndSave(false);
+		final Form aMain = Phone.startAndSave(aForm -> { });
 		Phone.press("Search");
 		assertEquals("iDate [O][Z]", aMain.getTitle());
 
@@ -163,7 +147,7 @@ public class BluetoothTest {
 
 	@Test
 	public void theServerAnswersWithTheProfileAndRecordsTheCaller() throws Exception {
-		final Form aMain = startAndSave(false);
+		final Form aMain = Phone.startAndSave(aForm -> { });
 		final String[] aReplies = exchange(new String[] {
 			"too short", FITTING_PROFILE + "000000000001" + "peer"
 		});
@@ -201,7 +185,7 @@ public class BluetoothTest {
 			aMessages[i] = aCases[i][1] + "0000000000" + (10 + i) + aCases[i][0];
 		}
 
-		final Form aMain = startAndSave(true);
+		final Form aMain = Phone.startAndSave(aForm -> ((ChoiceGroup)aForm.get(12)).setSelectedIndex(2, true));
 		exchange(aMessages);
 
 		for(int i = 0; i < aCases.length; i++) {

@@ -2,6 +2,7 @@ package org.dallavel;
 
 import java.util.Enumeration;
 import java.util.concurrent.Callable;
+import java.util.function.Consumer;
 
 import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Command;
@@ -49,6 +50,18 @@ class Phone {
 		Headless.main(new String[] {"--rms", theRms, "--appclassloader", "system", Application.class.getName()});
 		return (Application)await(() -> MIDletBridge.getCurrentMIDlet() != aBefore
 				&& MIDletBridge.getCurrentMIDlet() instanceof Application ? MIDletBridge.getCurrentMIDlet() : null);
+	}
+
+	/**
+	 * Starts the MIDlet on a new record store and saves the settings form as the picks leave it.
+	 *
+	 * @return The main form, once it shows the profile server up.
+	 */
+	static Form startAndSave(final Consumer<Form> thePicks) throws Exception {
+		start("memory");
+		thePicks.accept((Form)screen("iDate Settings"));
+		press("Save");
+		return (Form)screen("iDate \\[O\\]\\[ \\]");
 	}
 
 	static DisplayAccess display() {

@@ -93,10 +93,7 @@ public class SettingsTest {
 
 	@Test
 	public void editShowsTheCurrentSettings() throws Exception {
-		Phone.start("memory");
-		pickOtherValues((Form)Phone.screen(SETTINGS));
-		Phone.press("Save");
-		Phone.screen(MAIN);
+		Phone.startAndSave(SettingsTest::pickOtherValues);
 		Phone.press("Edit");
 
 		assertEquals(OTHER_VALUES, Phone.values((Form)Phone.screen(SETTINGS)));
@@ -104,10 +101,7 @@ public class SettingsTest {
 
 	@Test
 	public void helpShowsTheHelpAlert() throws Exception {
-		Phone.start("memory");
-		Phone.screen(SETTINGS);
-		Phone.press("Save");
-		Phone.screen(MAIN);
+		Phone.startAndSave(aForm -> { });
 		Phone.press("Help");
 
 		assertTrue(((Alert)Phone.screen("Help")).getString().startsWith("iDate searches via Bluetooth"));
@@ -115,10 +109,7 @@ public class SettingsTest {
 
 	@Test
 	public void logTurnsLoggingOnAndClearsTheSettings() throws Exception {
-		Phone.start("memory");
-		Phone.screen(SETTINGS);
-		Phone.press("Save");
-		final Form aMain = (Form)Phone.screen(MAIN);
+		final Form aMain = Phone.startAndSave(aForm -> { });
 		Phone.press("Log");
 
 		assertEquals("rS cleaned", ((StringItem)aMain.get(1)).getText().trim());
@@ -127,10 +118,8 @@ public class SettingsTest {
 
 	@Test
 	public void exitEndsTheMIDlet() throws Exception {
-		final Application aApplication = Phone.start("memory");
-		Phone.screen(SETTINGS);
-		Phone.press("Save");
-		Phone.screen(MAIN);
+		Phone.startAndSave(aForm -> { });
+		final Object aApplication = MIDletBridge.getCurrentMIDlet();
 		Phone.press("Exit");
 
 		Phone.await(() -> MIDletBridge.getCurrentMIDlet() != aApplication);

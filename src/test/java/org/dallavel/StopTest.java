@@ -12,7 +12,7 @@ public class StopTest {
 	@Test
 	public void stopCancelsTheInquiry() throws Exception {
 		System.setProperty("microedition.locale", "en-US");
-		BluetoothTest.startAndSave(false);
+		Phone.startAndSave(aForm -> { });
 		Phone.press("Search");
 		Phone.press("Stop");
 		Phone.screen("iDate \\[O\\]\\[ \\]");
