@@ -31,7 +31,6 @@ public class SettingsTest {
 		System.setProperty("microedition.locale", "en-US");
 		//--- "--rms file" keeps the record store here
 		final File aHome = Files.createTempDirectory("phone").toFile();
-		aHome.deleteOnExit();
 		System.setProperty("user.home", aHome.getPath());
 	}
 
