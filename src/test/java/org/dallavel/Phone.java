@@ -38,7 +38,7 @@ class Phone {
 	 *
 	 * @param theRms "memory" for a new record store, "file" for the one under user.home.
 	 */
-	static Application start(final String theRms) throws Exception {
+	static void start(final String theRms) throws Exception {
 		final Object aBefore = MIDletBridge.getCurrentMIDlet();
 
 		//--- a phone runs one instance: the one before ends as on Exit
@@ -48,8 +48,7 @@ class Phone {
 
 		Application.LOG_SETTINGS = Application.LOG_CLIENT = Application.LOG_SERVER = false;
 		Headless.main(new String[] {"--rms", theRms, "--appclassloader", "system", Application.class.getName()});
-		return (Application)await(() -> MIDletBridge.getCurrentMIDlet() != aBefore
-				&& MIDletBridge.getCurrentMIDlet() instanceof Application ? MIDletBridge.getCurrentMIDlet() : null);
+		await(() -> MIDletBridge.getCurrentMIDlet() != aBefore && MIDletBridge.getCurrentMIDlet() instanceof Application);
 	}
 
 	/**
