@@ -24,7 +24,7 @@ public class DutchTest {
 				Phone.labels(aForm));
 
 		Phone.press("Opslaan");
-		Phone.screen(SettingsTest.MAIN);
+		Phone.screen(Phone.MAIN);
 		Phone.press("Bewerken");
 		((ChoiceGroup)((Form)Phone.screen("iDate Instellingen")).get(7)).setSelectedIndex(0, false);
 		Phone.press("Opslaan");

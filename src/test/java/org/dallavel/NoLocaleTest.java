@@ -17,6 +17,6 @@ public class NoLocaleTest {
 
 		assertEquals("My profile|My sex|My age|My length|I have children|I have relation|Search profile|Target sex"
 				+ "|Target min. age|Target max. age|Target min. length|Target max. length|Target has children|Target has relaton",
-				Phone.labels((Form)Phone.screen(SettingsTest.SETTINGS)));
+				Phone.labels((Form)Phone.screen(Phone.SETTINGS)));
 	}
 }

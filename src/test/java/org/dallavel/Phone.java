@@ -22,6 +22,11 @@ import com.intel.bluetooth.EmulatorTestsHelper;
  * air of BlueCove's emulator; it starts the MIDlet and uses it as a person does, by its commands.
  */
 class Phone {
+	/** Title patterns: the English settings form, the main form, the main form with the server up. */
+	static final String SETTINGS = "iDate Settings";
+	static final String MAIN = "iDate( \\[.*)?";
+	static final String SERVER_UP = "iDate \\[O\\]\\[ \\]";
+
 	static {
 		try {
 			EmulatorTestsHelper.startInProcessServer();
@@ -58,9 +63,9 @@ class Phone {
 	 */
 	static Form startAndSave(final Consumer<Form> thePicks) throws Exception {
 		start("memory");
-		thePicks.accept((Form)screen("iDate Settings"));
+		thePicks.accept((Form)screen(SETTINGS));
 		press("Save");
-		return (Form)screen("iDate \\[O\\]\\[ \\]");
+		return (Form)screen(SERVER_UP);
 	}
 
 	static DisplayAccess display() {

@@ -22,8 +22,6 @@ import org.microemu.MIDletBridge;
  * The settings jobs of an English phone: the settings form, Save, Edit, Help, Log and Exit.
  */
 public class SettingsTest {
-	static final String SETTINGS = "iDate Settings";
-	static final String MAIN = "iDate( \\[.*)?";
 	static final String DEFAULTS = "1 2 2 0 0 0 2 3 3 4 0 0";
 
 	@BeforeClass
@@ -52,7 +50,7 @@ public class SettingsTest {
 	@Test
 	public void firstStartShowsTheSettingsFormWithItsDefaults() throws Exception {
 		Phone.start("memory");
-		final Form aForm = (Form)Phone.screen(SETTINGS);
+		final Form aForm = (Form)Phone.screen(Phone.SETTINGS);
 
 		assertEquals(DEFAULTS, Phone.values(aForm));
 	}
@@ -60,15 +58,15 @@ public class SettingsTest {
 	@Test
 	public void saveStoresTheSettingsThatTheNextStartLoads() throws Exception {
 		Phone.start("file");
-		pickOtherValues((Form)Phone.screen(SETTINGS));
+		pickOtherValues((Form)Phone.screen(Phone.SETTINGS));
 		Phone.press("Save");
-		Phone.screen(MAIN);
+		Phone.screen(Phone.MAIN);
 		Phone.press("Exit");
 
 		Phone.start("file");
-		Phone.screen(MAIN);
+		Phone.screen(Phone.MAIN);
 		Phone.press("Edit");
-		assertEquals(OTHER_VALUES, Phone.values((Form)Phone.screen(SETTINGS)));
+		assertEquals(OTHER_VALUES, Phone.values((Form)Phone.screen(Phone.SETTINGS)));
 	}
 
 	@Test
@@ -81,7 +79,7 @@ public class SettingsTest {
 
 		for(int i = 0; i < aCases.length; i++) {
 			Phone.start("memory");
-			final Form aForm = (Form)Phone.screen(SETTINGS);
+			final Form aForm = (Form)Phone.screen(Phone.SETTINGS);
 			((ChoiceGroup)aForm.get(aCases[i][0])).setSelectedIndex(aCases[i][1], aCases[i][2] == 1);
 			Phone.press("Save");
 
@@ -95,7 +93,7 @@ public class SettingsTest {
 		Phone.startAndSave(SettingsTest::pickOtherValues);
 		Phone.press("Edit");
 
-		assertEquals(OTHER_VALUES, Phone.values((Form)Phone.screen(SETTINGS)));
+		assertEquals(OTHER_VALUES, Phone.values((Form)Phone.screen(Phone.SETTINGS)));
 	}
 
 	@Test

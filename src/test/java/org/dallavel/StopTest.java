@@ -15,7 +15,7 @@ public class StopTest {
 		Phone.startAndSave(aForm -> { });
 		Phone.press("Search");
 		Phone.press("Stop");
-		Phone.screen("iDate \\[O\\]\\[ \\]");
+		Phone.screen(Phone.SERVER_UP);
 
 		//--- a new search can start at once
 		Phone.press("Search");
