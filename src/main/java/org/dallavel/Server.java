@@ -38,7 +38,7 @@ public class Server implements Runnable
 	/**
 	 * Set only by destroy; the accept loop and the worker loop both poll it to stop.
 	 */
-	private boolean isClosed;
+	private volatile boolean isClosed;
 	protected Thread accepterThread;
 	protected ClientProcessor processor;
     
@@ -223,7 +223,7 @@ public class Server implements Runnable
                 if(isClosed)return ;
                 synchronized(this){
                     // Sleeps until addConnection or destroy calls notify.
-                    if(queue.size() == 0)
+                    while(queue.size() == 0 && !isClosed)
                     {
                         try{ wait(); }catch(InterruptedException e){
                             System.err.println("Unexpected exception: "+e);
