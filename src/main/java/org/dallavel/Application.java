@@ -326,8 +326,16 @@ public class Application extends MIDlet implements CommandListener, DiscoveryLis
 			log("servicesDiscovered: transID=" + transID + " servRecord#=" + servRecord.length);
 		}
 
-		//--- memorize service records
-		mySRAs.put(new Integer(transID), servRecord);
+		//--- memorize service records, after those of earlier calls for this search
+		final ServiceRecord[] aOld = (ServiceRecord[])mySRAs.get(new Integer(transID));
+		final ServiceRecord[] aSRA = aOld == null ? servRecord : new ServiceRecord[aOld.length + servRecord.length];
+
+		if(aOld != null) {
+			System.arraycopy(aOld, 0, aSRA, 0, aOld.length);
+			System.arraycopy(servRecord, 0, aSRA, aOld.length, servRecord.length);
+		}
+
+		mySRAs.put(new Integer(transID), aSRA);
 	}
 
 	/**
@@ -1013,10 +1021,13 @@ public class Application extends MIDlet implements CommandListener, DiscoveryLis
 		}
 
 		//--- load settings
+		boolean aLoaded = false;
+
 		try {
 			final RecordEnumeration aRE = aRecordStore.enumerateRecords(null, null, false);
 
 			while( aRE.hasNextElement()) {
+				aLoaded = true;
 				final ByteArrayInputStream aBAIS = new ByteArrayInputStream(aRE.nextRecord());
 				final DataInputStream aInputStream = new DataInputStream(aBAIS);
 				final int aKey = aInputStream.readInt();
@@ -1092,6 +1103,8 @@ public class Application extends MIDlet implements CommandListener, DiscoveryLis
 			if(LOG_SETTINGS) {
 				log("Application.loadSettings:loading failed: " + e);
 			}
+
+			aLoaded = false;
 		}
 
 		//--- close RMS
@@ -1109,7 +1122,7 @@ public class Application extends MIDlet implements CommandListener, DiscoveryLis
 			log("Application.loadSettings:exiting");
 		}
 
-		return true;
+		return aLoaded;
     }
 
 	/**
@@ -1319,8 +1332,9 @@ public class Application extends MIDlet implements CommandListener, DiscoveryLis
 			//--- write length followed by profile information
 			final OutputStream out = ((OutputConnection)conn).openOutputStream();
 			
-			out.write(theProfileAddressName.length());
-			out.write(theProfileAddressName.getBytes());
+			final byte[] aProfileBytes = theProfileAddressName.getBytes();
+			out.write(aProfileBytes.length);
+			out.write(aProfileBytes);
 			out.flush();
 			out.close();
 		} catch(final IOException e) {
@@ -1605,7 +1619,7 @@ public class Application extends MIDlet implements CommandListener, DiscoveryLis
 		//--- enter new entry
 		if(theName == null || "".equals(theName)) {
 			if(aRemoved && !"".equals(aString)) {
-				myDates.insertElementAt(theID + " " + aString + "\n  " + theStatus, 0);
+				myDates.insertElementAt(theID + aString + "\n  " + theStatus, 0);
 			} else {
 				myDates.insertElementAt(theID + "\n  " + theStatus, 0);
 			}

@@ -12,6 +12,7 @@ import javax.microedition.lcdui.AlertType;
 import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.StringItem;
+import javax.microedition.rms.RecordEnumeration;
 import javax.microedition.rms.RecordStore;
 
 import org.junit.BeforeClass;
@@ -67,6 +68,29 @@ public class SettingsTest {
 		Phone.screen(Phone.MAIN);
 		Phone.press("Edit");
 		assertEquals(OTHER_VALUES, Phone.values((Form)Phone.screen(Phone.SETTINGS)));
+	}
+
+	@Test
+	public void aStoreWithoutLoadableSettingsGivesTheSettingsForm() throws Exception {
+		final byte[][] aCases = {null, {0, 0, 0, 1}}; //--- no record; a record cut short
+
+		for(int i = 0; i < aCases.length; i++) {
+			Phone.start("file");
+			final RecordStore aStore = RecordStore.openRecordStore("iDate", true);
+			final RecordEnumeration aRE = aStore.enumerateRecords(null, null, false);
+
+			while(aRE.hasNextElement()) {
+				aStore.deleteRecord(aRE.nextRecordId());
+			}
+
+			if(aCases[i] != null) {
+				aStore.addRecord(aCases[i], 0, aCases[i].length);
+			}
+
+			aStore.closeRecordStore();
+			Phone.start("file");
+			Phone.screen(Phone.SETTINGS);
+		}
 	}
 
 	@Test
