@@ -224,7 +224,7 @@ public class Application extends MIDlet implements CommandListener, DiscoveryLis
 					Alert aAlert = null;
 
 					switch(Locale.getLocale()) {
-						case 1002:
+						case Locale.NL:
 							aAlert = new Alert("Resultaat", "Er zijn helaas geen apparaten met Bluetooth gevonden die binnen bereik zijn. Zoek later of op een andere locatie nogmaals.", null, AlertType.INFO);
 							break;
 
@@ -265,7 +265,7 @@ public class Application extends MIDlet implements CommandListener, DiscoveryLis
 							}
 
 							switch(Locale.getLocale()) {
-								case 1002:
+								case Locale.NL:
 									updateDates(aRD.getBluetoothAddress(), aName, "heeft geen iDate");
 									break;
 
@@ -373,7 +373,7 @@ public class Application extends MIDlet implements CommandListener, DiscoveryLis
 
 					if(isMatch(requestProfile(aSR, getProfileAddressName()))) {
 						switch(Locale.getLocale()) {
-							case 1002:
+							case Locale.NL:
 								updateDates(aRD.getBluetoothAddress(), aName, "is een match!");
 								break;
 
@@ -389,7 +389,7 @@ public class Application extends MIDlet implements CommandListener, DiscoveryLis
 						myDisplay.vibrate(1000);
 					} else {
 						switch(Locale.getLocale()) {
-							case 1002:
+							case Locale.NL:
 								updateDates(aRD.getBluetoothAddress(), aName, "is geen match");
 								break;
 
@@ -417,7 +417,7 @@ public class Application extends MIDlet implements CommandListener, DiscoveryLis
 
 					//--- update status
 					switch(Locale.getLocale()) {
-						case 1002:
+						case Locale.NL:
 							updateDates(aRD.getBluetoothAddress(), aName, "heeft geen iDate");
 							break;
 
@@ -441,7 +441,7 @@ public class Application extends MIDlet implements CommandListener, DiscoveryLis
 
 						//--- update status
 						switch(Locale.getLocale()) {
-							case 1002:
+							case Locale.NL:
 								updateDates(aRD.getBluetoothAddress(), aName, "heeft geen iDate");
 								break;
 
@@ -476,7 +476,7 @@ public class Application extends MIDlet implements CommandListener, DiscoveryLis
 
 		//--- apply correct locale
 		switch(Locale.getLocale()) {
-			case 1002:
+			case Locale.NL:
 				SEXES[0] = "man";
 				SEXES[1] = "vrouw";
 				SEXES[2] = "stel man-vrouw";
@@ -543,7 +543,7 @@ public class Application extends MIDlet implements CommandListener, DiscoveryLis
 		//--- settings screen
 		//--- settings
 		switch(Locale.getLocale()) {
-			case 1002:
+			case Locale.NL:
 				mySettingSex = new ChoiceGroup("Mijn geslacht", ChoiceGroup.POPUP, SEXES, null);
 				break;
 
@@ -555,7 +555,7 @@ public class Application extends MIDlet implements CommandListener, DiscoveryLis
 		mySettingSex.setSelectedIndex(1, true);
 
 		switch(Locale.getLocale()) {
-			case 1002:
+			case Locale.NL:
 				mySettingTargetSex = new ChoiceGroup("Doel geslacht", ChoiceGroup.MULTIPLE, SEXES, null);
 				break;
 
@@ -567,7 +567,7 @@ public class Application extends MIDlet implements CommandListener, DiscoveryLis
 		mySettingTargetSex.setSelectedIndex(0, true);
 
 		switch(Locale.getLocale()) {
-			case 1002:
+			case Locale.NL:
 				mySettingAge = new ChoiceGroup("Mijn leeftijd", ChoiceGroup.POPUP, AGES, null);
 				break;
 
@@ -579,7 +579,7 @@ public class Application extends MIDlet implements CommandListener, DiscoveryLis
 		mySettingAge.setSelectedIndex(2, true);
 
 		switch(Locale.getLocale()) {
-			case 1002:
+			case Locale.NL:
 				mySettingTargetAgeMin = new ChoiceGroup("Doel min. leeftijd", ChoiceGroup.POPUP, AGES, null);
 				break;
 
@@ -591,7 +591,7 @@ public class Application extends MIDlet implements CommandListener, DiscoveryLis
 		mySettingTargetAgeMin.setSelectedIndex(2, true);
 
 		switch(Locale.getLocale()) {
-			case 1002:
+			case Locale.NL:
 				mySettingTargetAgeMax = new ChoiceGroup("Doel max. leeftijd", ChoiceGroup.POPUP, AGES, null);
 				break;
 
@@ -603,7 +603,7 @@ public class Application extends MIDlet implements CommandListener, DiscoveryLis
 		mySettingTargetAgeMax.setSelectedIndex(3, true);
 
 		switch(Locale.getLocale()) {
-			case 1002:
+			case Locale.NL:
 				mySettingHeight = new ChoiceGroup("Mijn lengte", ChoiceGroup.POPUP, HEIGHTS, null);
 				break;
 
@@ -615,7 +615,7 @@ public class Application extends MIDlet implements CommandListener, DiscoveryLis
 		mySettingHeight.setSelectedIndex(2, true);
 
 		switch(Locale.getLocale()) {
-			case 1002:
+			case Locale.NL:
 				mySettingTargetHeightMin = new ChoiceGroup("Doel min. lengte", ChoiceGroup.POPUP, HEIGHTS, null);
 				break;
 
@@ -627,7 +627,7 @@ public class Application extends MIDlet implements CommandListener, DiscoveryLis
 		mySettingTargetHeightMin.setSelectedIndex(3, true);
 
 		switch(Locale.getLocale()) {
-			case 1002:
+			case Locale.NL:
 				mySettingTargetHeightMax = new ChoiceGroup("Doel max. lengte", ChoiceGroup.POPUP, HEIGHTS, null);
 				break;
 
@@ -639,7 +639,7 @@ public class Application extends MIDlet implements CommandListener, DiscoveryLis
 		mySettingTargetHeightMax.setSelectedIndex(4, true);
 
 		switch(Locale.getLocale()) {
-			case 1002:
+			case Locale.NL:
 				mySettingChildren = new ChoiceGroup("Ik heb kinderen", ChoiceGroup.EXCLUSIVE, NOYES, null);
 				break;
 
@@ -651,7 +651,7 @@ public class Application extends MIDlet implements CommandListener, DiscoveryLis
 		mySettingChildren.setSelectedIndex(0, true);
 
 		switch(Locale.getLocale()) {
-			case 1002:
+			case Locale.NL:
 				mySettingTargetChildren = new ChoiceGroup("Doel heeft kinderen", ChoiceGroup.EXCLUSIVE, NOYESNA, null);
 				break;
 
@@ -663,7 +663,7 @@ public class Application extends MIDlet implements CommandListener, DiscoveryLis
 		mySettingTargetChildren.setSelectedIndex(0, true);
 
 		switch(Locale.getLocale()) {
-			case 1002:
+			case Locale.NL:
 				mySettingRelation = new ChoiceGroup("Ik heb relatie", ChoiceGroup.EXCLUSIVE, NOYES, null);
 				break;
 
@@ -675,7 +675,7 @@ public class Application extends MIDlet implements CommandListener, DiscoveryLis
 		mySettingRelation.setSelectedIndex(0, true);
 
 		switch(Locale.getLocale()) {
-			case 1002:
+			case Locale.NL:
 				mySettingTargetRelation = new ChoiceGroup("Doel heeft relatie", ChoiceGroup.EXCLUSIVE, NOYESNA, null);
 				break;
 
@@ -691,7 +691,7 @@ public class Application extends MIDlet implements CommandListener, DiscoveryLis
 
 		//--- settings form
 		switch(Locale.getLocale()) {
-			case 1002:
+			case Locale.NL:
 				myFormSettings = new Form("iDate Instellingen");
 				myFormSettings.append(new StringItem("Mijn profiel", ""));
 				break;
@@ -709,7 +709,7 @@ public class Application extends MIDlet implements CommandListener, DiscoveryLis
 		myFormSettings.append(mySettingRelation);
 
 		switch(Locale.getLocale()) {
-			case 1002:
+			case Locale.NL:
 				myFormSettings.append(new StringItem("Zoekprofiel", ""));
 				break;
 
@@ -769,7 +769,7 @@ public class Application extends MIDlet implements CommandListener, DiscoveryLis
 			Alert aAlert = null;
 
 			switch(Locale.getLocale()) {
-				case 1002:
+				case Locale.NL:
 					aAlert = new Alert("Help", "iDate zoekt via Bluetooth of er mogelijke leuke dates in je buurt zijn.\n\nJe komt te weten wie er in de buurt iDate heeft en of deze mensen een mogelijke leuke date zijn als voor beide het profiel van de een voldoet aan het zoekprofiel van de ander.\n\nDeze software, genaamd iDate, is auteursrechtelijk beschermd met LGPL-2.1.\n\nGeen organisatie noch individuele personen kunnen op welke wijze dan ook verantwoordelijk worden gesteld door schade die direct of indirect door iDate is veroorzaakt.\n\nVersie 0.9", null, AlertType.INFO);
 					break;
 
@@ -882,7 +882,7 @@ public class Application extends MIDlet implements CommandListener, DiscoveryLis
 				Alert aAlert = null;
 
 				switch(Locale.getLocale()) {
-					case 1002:
+					case Locale.NL:
 						aAlert = new Alert("Fout", "Selecteer tenminste \u00e9\u00e9n doelgroep geslacht.", null, AlertType.ERROR);
 						break;
 
@@ -899,7 +899,7 @@ public class Application extends MIDlet implements CommandListener, DiscoveryLis
 				Alert aAlert = null;
 
 				switch(Locale.getLocale()) {
-					case 1002:
+					case Locale.NL:
 						aAlert = new Alert("Fout", "Selecteer doelgroep max. leeftijd die niet kleiner is dan doelgroep min. leeftijd.", null, AlertType.ERROR);
 						break;
 
@@ -915,7 +915,7 @@ public class Application extends MIDlet implements CommandListener, DiscoveryLis
 				Alert aAlert = null;
 
 				switch(Locale.getLocale()) {
-					case 1002:
+					case Locale.NL:
 						aAlert = new Alert("Fout", "Selecteer doelgroep max. hoogte die niet kleiner is dan doelgroep min. hoogte.", null, AlertType.ERROR);
 						break;
 
