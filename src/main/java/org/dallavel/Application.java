@@ -20,8 +20,6 @@ import javax.bluetooth.RemoteDevice;
 import javax.bluetooth.ServiceRecord;
 import javax.bluetooth.UUID;
 import javax.microedition.io.Connector;
-import javax.microedition.io.InputConnection;
-import javax.microedition.io.OutputConnection;
 import javax.microedition.io.StreamConnection;
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.AlertType;
@@ -293,7 +291,7 @@ public class Application extends MIDlet implements CommandListener, DiscoveryLis
 		}
 
 		//--- remove stop menu item
-		((Displayable)myFormMain).removeCommand(COMMAND_STOP);
+		myFormMain.removeCommand(COMMAND_STOP);
 		myClientOnline = false;
 		updateMainTitle();
 
@@ -302,11 +300,11 @@ public class Application extends MIDlet implements CommandListener, DiscoveryLis
 			myServer = new Server(this);
 		}
 
-		((Displayable)myFormMain).addCommand(COMMAND_EXIT);
-		((Displayable)myFormMain).addCommand(COMMAND_EDIT);
-		((Displayable)myFormMain).addCommand(COMMAND_HELP);
-		((Displayable)myFormMain).addCommand(COMMAND_LOG);
-		((Displayable)myFormMain).addCommand(COMMAND_SEARCH);
+		myFormMain.addCommand(COMMAND_EXIT);
+		myFormMain.addCommand(COMMAND_EDIT);
+		myFormMain.addCommand(COMMAND_HELP);
+		myFormMain.addCommand(COMMAND_LOG);
+		myFormMain.addCommand(COMMAND_SEARCH);
 
 		if(LOG_CLIENT) {
 			log("inqueryCompleted exit");
@@ -742,14 +740,14 @@ public class Application extends MIDlet implements CommandListener, DiscoveryLis
 		}
 
 		//--- main output menu items
-		((Displayable)myFormMain).addCommand(COMMAND_EXIT);
-		((Displayable)myFormMain).addCommand(COMMAND_EDIT);
-		((Displayable)myFormMain).addCommand(COMMAND_HELP);
-		((Displayable)myFormMain).addCommand(COMMAND_LOG);
-		((Displayable)myFormMain).addCommand(COMMAND_SEARCH);
+		myFormMain.addCommand(COMMAND_EXIT);
+		myFormMain.addCommand(COMMAND_EDIT);
+		myFormMain.addCommand(COMMAND_HELP);
+		myFormMain.addCommand(COMMAND_LOG);
+		myFormMain.addCommand(COMMAND_SEARCH);
 
 		//--- set main output form
-		((Displayable)myFormMain).setCommandListener(this);
+		myFormMain.setCommandListener(this);
 	}
 
 	/**
@@ -810,11 +808,11 @@ public class Application extends MIDlet implements CommandListener, DiscoveryLis
 				}
 			}
 		} else if(theCommand == COMMAND_SEARCH) {
-			((Displayable)myFormMain).removeCommand(COMMAND_EXIT);
-			((Displayable)myFormMain).removeCommand(COMMAND_EDIT);
-			((Displayable)myFormMain).removeCommand(COMMAND_HELP);
-			((Displayable)myFormMain).removeCommand(COMMAND_LOG);
-			((Displayable)myFormMain).removeCommand(COMMAND_SEARCH);
+			myFormMain.removeCommand(COMMAND_EXIT);
+			myFormMain.removeCommand(COMMAND_EDIT);
+			myFormMain.removeCommand(COMMAND_HELP);
+			myFormMain.removeCommand(COMMAND_LOG);
+			myFormMain.removeCommand(COMMAND_SEARCH);
 
 			//--- search client is running
 			myClientOnline = true;
@@ -830,11 +828,11 @@ public class Application extends MIDlet implements CommandListener, DiscoveryLis
 					//--- search client not running
 					myClientOnline = false;
 
-					((Displayable)myFormMain).addCommand(COMMAND_EXIT);
-					((Displayable)myFormMain).addCommand(COMMAND_EDIT);
-					((Displayable)myFormMain).addCommand(COMMAND_HELP);
-					((Displayable)myFormMain).addCommand(COMMAND_LOG);
-					((Displayable)myFormMain).addCommand(COMMAND_SEARCH);
+					myFormMain.addCommand(COMMAND_EXIT);
+					myFormMain.addCommand(COMMAND_EDIT);
+					myFormMain.addCommand(COMMAND_HELP);
+					myFormMain.addCommand(COMMAND_LOG);
+					myFormMain.addCommand(COMMAND_SEARCH);
 					
 					return;
 				}
@@ -844,31 +842,31 @@ public class Application extends MIDlet implements CommandListener, DiscoveryLis
 				//--- search client not running
 				myClientOnline = false;
 
-				((Displayable)myFormMain).addCommand(COMMAND_EXIT);
-				((Displayable)myFormMain).addCommand(COMMAND_EDIT);
-				((Displayable)myFormMain).addCommand(COMMAND_HELP);
-				((Displayable)myFormMain).addCommand(COMMAND_LOG);
-				((Displayable)myFormMain).addCommand(COMMAND_SEARCH);
+				myFormMain.addCommand(COMMAND_EXIT);
+				myFormMain.addCommand(COMMAND_EDIT);
+				myFormMain.addCommand(COMMAND_HELP);
+				myFormMain.addCommand(COMMAND_LOG);
+				myFormMain.addCommand(COMMAND_SEARCH);
 				
 				return;
 			}
 
 			//--- add stop command
-			((Displayable)myFormMain).addCommand(COMMAND_STOP);
+			myFormMain.addCommand(COMMAND_STOP);
 			updateMainTitle();
 		} else if(theCommand == COMMAND_STOP) {
-			((Displayable)myFormMain).removeCommand(COMMAND_STOP);
+			myFormMain.removeCommand(COMMAND_STOP);
 
 			//--- search client not running
 			myDiscoveryAgent.cancelInquiry(this);
 			myClientOnline = false;
 			updateMainTitle();
 
-			((Displayable)myFormMain).addCommand(COMMAND_EXIT);
-			((Displayable)myFormMain).addCommand(COMMAND_EDIT);
-			((Displayable)myFormMain).addCommand(COMMAND_HELP);
-			((Displayable)myFormMain).addCommand(COMMAND_LOG);
-			((Displayable)myFormMain).addCommand(COMMAND_SEARCH);
+			myFormMain.addCommand(COMMAND_EXIT);
+			myFormMain.addCommand(COMMAND_EDIT);
+			myFormMain.addCommand(COMMAND_HELP);
+			myFormMain.addCommand(COMMAND_LOG);
+			myFormMain.addCommand(COMMAND_SEARCH);
 		} else if(theCommand == COMMAND_EDIT) {
 			//--- destroy the server
 			if(myServer != null) {
@@ -962,7 +960,7 @@ public class Application extends MIDlet implements CommandListener, DiscoveryLis
 		}
 
 		//--- update title
-		((Displayable)myFormMain).setTitle(aSB.toString());
+		myFormMain.setTitle(aSB.toString());
 	}
 
 	/**
@@ -1330,7 +1328,7 @@ public class Application extends MIDlet implements CommandListener, DiscoveryLis
 		//--- send profile information to server
 		try {
 			//--- write length followed by profile information
-			final OutputStream out = ((OutputConnection)conn).openOutputStream();
+			final OutputStream out = conn.openOutputStream();
 			
 			final byte[] aProfileBytes = theProfileAddressName.getBytes();
 			out.write(aProfileBytes.length);
@@ -1353,7 +1351,7 @@ public class Application extends MIDlet implements CommandListener, DiscoveryLis
 		byte[] aBytes = null;
 
 		try {
-			final InputStream in = ((InputConnection)conn).openInputStream();
+			final InputStream in = conn.openInputStream();
 
 			//--- read length
 			int length = in.read() << 8;

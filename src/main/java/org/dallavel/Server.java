@@ -17,10 +17,7 @@ import java.util.Vector;
 
 import javax.bluetooth.DiscoveryAgent;
 import javax.bluetooth.LocalDevice;
-import javax.microedition.io.Connection;
 import javax.microedition.io.Connector;
-import javax.microedition.io.InputConnection;
-import javax.microedition.io.OutputConnection;
 import javax.microedition.io.StreamConnection;
 import javax.microedition.io.StreamConnectionNotifier;
 
@@ -150,7 +147,7 @@ public class Server implements Runnable
         if(theProfileBytes == null)return;
 		OutputStream out = null;
 		try{
-            out = ((OutputConnection)conn).openOutputStream();
+            out = conn.openOutputStream();
             // Big-endian 16-bit length: 300 bytes sends 1 then 44, and only the low 16 bits are
             // sent.
             out.write(theProfileBytes.length >> 8);
@@ -178,7 +175,7 @@ public class Server implements Runnable
         String aProfileAddressName = null;
         InputStream aIS = null;        
         try{
-            aIS = ((InputConnection)theSC).openInputStream();
+            aIS = theSC.openInputStream();
             // the first byte is the length of the profile		
 			int length = aIS.read();
 			if(length <= 0)throw new IOException("Can't read profile length");
