@@ -526,7 +526,7 @@ public class Application extends MIDlet implements CommandListener, DiscoveryLis
 		try {
 			final Image aImage = Image.createImage("/images/logo-icon-24x24.png");
 			myFormMain.append(aImage);
-		} catch(final java.io.IOException e) {
+		} catch(final IOException e) {
 			//--- does not matter if the logo image is loaded or not
 		}
 
